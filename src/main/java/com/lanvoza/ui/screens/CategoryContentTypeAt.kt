@@ -1,0 +1,11 @@
+package com.lanvoza.ui.screens
+
+private class CategoryContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>
+) : (Int) -> Any? {
+    /**
+     * Applies contentType to the item at index; an index outside items throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

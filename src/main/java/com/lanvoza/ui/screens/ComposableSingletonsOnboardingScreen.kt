@@ -1,0 +1,76 @@
+@file:Suppress("ktlint:standard:filename")
+
+package com.lanvoza.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+/**
+ * The item lambdas take LazyItemScope as their receiver, so each can be passed directly as list
+ * item content. The last lambda's RowScope receiver fits a button's content slot.
+ */
+internal object `ComposableSingletons$OnboardingScreenKt` {
+    // Lazy list item: header
+    val `lambda$-1888607787`: @Composable() LazyItemScope.() -> Unit =
+        @Composable {
+            OnboardingHeader()
+        }
+
+    // Lazy list item: info card
+    val `lambda$819933822`: @Composable() LazyItemScope.() -> Unit =
+        @Composable {
+            OnboardingInfoCard(
+                emoji = "🔍",
+                title = "Find templates fast",
+                body = "Browse prompt templates by category or search for what you need.",
+            )
+        }
+
+    // Lazy list item: info card
+    val `lambda$514299293`: @Composable() LazyItemScope.() -> Unit =
+        @Composable {
+            // "✍️" is two code points: the writing-hand sign plus a variation selector that
+            // requests emoji display. "☁️" is built the same way.
+            OnboardingInfoCard(
+                emoji = "✍️",
+                title = "Customize details",
+                body = "Fill only the details you need. Empty fields are removed automatically.",
+            )
+        }
+
+    // Lazy list item: info card
+    val `lambda$208664764`: @Composable() LazyItemScope.() -> Unit =
+        @Composable {
+            OnboardingInfoCard(
+                emoji = "📋",
+                title = "Copy, share, or save",
+                body = "Copy prompts to ChatGPT, Gemini, Claude, or save your generated prompts for later.",
+            )
+        }
+
+    // Lazy list item: info card
+    val `lambda$-96969765`: @Composable() LazyItemScope.() -> Unit =
+        @Composable {
+            OnboardingInfoCard(
+                emoji = "☁️",
+                title = "Works offline too",
+                body = "Your template library stays up to date online, and available templates still work offline.",
+            )
+        }
+
+    // Button label content
+    val `lambda$407424266`: @Composable() RowScope.() -> Unit =
+        @Composable {
+            // FontWeight.Bold overrides only the weight. The size and spacing from labelLarge
+            // still apply.
+            Text(
+                "Get Started",
+                style = MaterialTheme.typography.labelLarge,
+                fontWeight = FontWeight.Bold,
+            )
+        }
+}

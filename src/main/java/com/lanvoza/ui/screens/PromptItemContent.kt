@@ -1,0 +1,56 @@
+package com.lanvoza.ui.screens
+
+import android.content.Context
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ClipboardManager
+
+import com.lanvoza.data.SavedGeneratedPrompt
+
+/**
+ * Draws one saved prompt card per index and ties its four actions to the shared state holders.
+ */
+private class PromptItemContent(
+    private val items: List<SavedGeneratedPrompt>,
+    private val clipboardManager: ClipboardManager,
+    private val context: Context,
+    private val selectedGeneratedPrompt: MutableState<SavedGeneratedPrompt?>,
+    private val pendingDeletion: MutableState<SavedGeneratedPrompt?>,
+    private val pendingRename: MutableState<SavedGeneratedPrompt?>
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val prompt = items[index]
+        SavedGeneratedPromptCard(
+            prompt = prompt,
+            onSelect = remember(prompt) {
+                PromptSelectAction(
+                    prompt = prompt,
+                    selectedGeneratedPrompt = selectedGeneratedPrompt
+                )
+            },
+            onCopy = remember(clipboardManager, prompt, context) {
+                PromptCopyAction(
+                    clipboardManager = clipboardManager,
+                    prompt = prompt,
+                    context = context
+                )
+            },
+            onDelete = remember(prompt) {
+                PromptDeleteAction(
+                    prompt = prompt,
+                    pendingDeletion = pendingDeletion
+                )
+            },
+            onRename = remember(prompt) {
+                PromptRenameAction(
+                    prompt = prompt,
+                    pendingRename = pendingRename
+                )
+            }
+        )
+    }
+}
