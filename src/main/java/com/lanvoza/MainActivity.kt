@@ -11,8 +11,8 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
 import com.lanvoza.ui.screens.AppStartupScreen
 import com.lanvoza.ui.theme.LanvoZaTheme
-import com.lanvoza.ui.theme.appBackground
-import com.lanvoza.ui.theme.appNavigationSurface
+import com.lanvoza.ui.theme.AppBackground
+import com.lanvoza.ui.theme.AppNavigationSurface
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,8 +25,8 @@ class MainActivity : ComponentActivity() {
 
             LanvoZaTheme(darkTheme = isSystemInDarkTheme) {
                 val view = LocalView.current
-                val backgroundColor = appBackground
-                val navigationSurfaceColor = appNavigationSurface
+                val backgroundColor = AppBackground
+                val navigationSurfaceColor = AppNavigationSurface
 
                 // SideEffect runs after every successful recomposition, so the bar colors follow
                 // the theme whenever it changes.

@@ -82,6 +82,28 @@ public final class R {
 
     public static int project_id = 0x7f0a0063;
 
+    public static int back = 0x7f0a0064;
+
+    public static int step_1 = 0x7f0a0065;
+
+    public static int copy = 0x7f0a0066;
+
+    public static int share = 0x7f0a0067;
+
+    public static int save_pr = 0x7f0a0068;
+
+    public static int save_prompt_reminder = 0x7f0a0069;
+
+    public static int save_generated_prompt = 0x7f0a006a;
+
+    public static int title = 0x7f0a006b;
+
+    public static int save = 0x7f0a006c;
+
+    public static int cancel = 0x7f0a006d;
+
+    public static int how_to_use = 0x7f0a006e;
+
     private string() {}
   }
 

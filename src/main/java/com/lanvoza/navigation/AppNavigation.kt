@@ -67,7 +67,7 @@ fun AppNavigation(
             // onboarding entry on the back stack.
             !uiState.hasCompletedOnboarding -> {
                 OnboardingScreen(
-                    onFinish = { viewModel.completeOnboarding() }
+                    onGetStartedClick = { viewModel.completeOnboarding() }
                 )
             }
 
@@ -76,12 +76,12 @@ fun AppNavigation(
                     navController = navController,
                     startDestination = AppRoute.Home.route
                 ) {
-                    // Home, Saved and Recent use the same screen and differ only in screenTitle. A
+                    // Home, Saved and Recent use the same screen and differ only in selectedTab. A
                     // change to the arguments or callbacks here should be repeated in the other
                     // two blocks.
                     composable(AppRoute.Home.route) {
                         PromptLibraryScreen(
-                            screenTitle = "Home",
+                            selectedTab = "Home",
                             templates = uiState.templates,
                             categoryIcons = uiState.categoryIcons,
                             savedPromptIds = uiState.savedPromptIds,
@@ -93,20 +93,20 @@ fun AppNavigation(
                             onRetryTemplates = viewModel::retryTemplates,
                             onDeleteGeneratedPrompt = viewModel::deleteGeneratedPrompt,
                             onRenameGeneratedPrompt = viewModel::renameGeneratedPrompt,
-                            onNavigate = { tab -> navController.navigateToTab(tab) },
-                            onPromptClick = { selectedPrompt ->
+                            onTabSelected = { tab -> navController.navigateToTab(tab) },
+                            onTemplateClick = { selectedPrompt ->
                                 navController.navigate(AppRoute.PromptDetail.createRoute(selectedPrompt.id))
                             },
-                            onToggleSaved = { selectedPrompt ->
+                            onSaveClick = { selectedPrompt ->
                                 viewModel.toggleSavedPrompt(selectedPrompt.id)
                             },
-                            onClearRecent = viewModel::clearRecentPrompts
+                            onClearRecentClick = viewModel::clearRecentPrompts
                         )
                     }
 
                     composable(AppRoute.Saved.route) {
                         PromptLibraryScreen(
-                            screenTitle = "Saved",
+                            selectedTab = "Saved",
                             templates = uiState.templates,
                             categoryIcons = uiState.categoryIcons,
                             savedPromptIds = uiState.savedPromptIds,
@@ -118,20 +118,20 @@ fun AppNavigation(
                             onRetryTemplates = viewModel::retryTemplates,
                             onDeleteGeneratedPrompt = viewModel::deleteGeneratedPrompt,
                             onRenameGeneratedPrompt = viewModel::renameGeneratedPrompt,
-                            onNavigate = { tab -> navController.navigateToTab(tab) },
-                            onPromptClick = { selectedPrompt ->
+                            onTabSelected = { tab -> navController.navigateToTab(tab) },
+                            onTemplateClick = { selectedPrompt ->
                                 navController.navigate(AppRoute.PromptDetail.createRoute(selectedPrompt.id))
                             },
-                            onToggleSaved = { selectedPrompt ->
+                            onSaveClick = { selectedPrompt ->
                                 viewModel.toggleSavedPrompt(selectedPrompt.id)
                             },
-                            onClearRecent = viewModel::clearRecentPrompts
+                            onClearRecentClick = viewModel::clearRecentPrompts
                         )
                     }
 
                     composable(AppRoute.Recent.route) {
                         PromptLibraryScreen(
-                            screenTitle = "Recent",
+                            selectedTab = "Recent",
                             templates = uiState.templates,
                             categoryIcons = uiState.categoryIcons,
                             savedPromptIds = uiState.savedPromptIds,
@@ -143,23 +143,23 @@ fun AppNavigation(
                             onRetryTemplates = viewModel::retryTemplates,
                             onDeleteGeneratedPrompt = viewModel::deleteGeneratedPrompt,
                             onRenameGeneratedPrompt = viewModel::renameGeneratedPrompt,
-                            onNavigate = { tab -> navController.navigateToTab(tab) },
-                            onPromptClick = { selectedPrompt ->
+                            onTabSelected = { tab -> navController.navigateToTab(tab) },
+                            onTemplateClick = { selectedPrompt ->
                                 navController.navigate(AppRoute.PromptDetail.createRoute(selectedPrompt.id))
                             },
-                            onToggleSaved = { selectedPrompt ->
+                            onSaveClick = { selectedPrompt ->
                                 viewModel.toggleSavedPrompt(selectedPrompt.id)
                             },
-                            onClearRecent = viewModel::clearRecentPrompts
+                            onClearRecentClick = viewModel::clearRecentPrompts
                         )
                     }
 
                     composable(AppRoute.Settings.route) {
-                        // promptCount is the size of the full template list, not of the saved
+                        // templateCount is the size of the full template list, not of the saved
                         // prompts.
                         SettingsScreen(
-                            promptCount = uiState.templates.size,
-                            onNavigate = { tab -> navController.navigateToTab(tab) },
+                            templateCount = uiState.templates.size,
+                            onTabSelected = { tab -> navController.navigateToTab(tab) },
                             onPrivacyPolicyClick = { navController.navigate(AppRoute.PrivacyPolicy.route) },
                             onAboutClick = { navController.navigate(AppRoute.About.route) }
                         )
@@ -183,7 +183,7 @@ fun AppNavigation(
                         }
 
                         AboutScreen(
-                            appVersion = appVersion,
+                            versionName = appVersion,
                             onBackClick = { navController.popBackStack() }
                         )
                     }
@@ -214,9 +214,9 @@ fun AppNavigation(
                                 template = selectedPrompt,
                                 isSaved = uiState.savedPromptIds.contains(selectedPrompt.id),
                                 onBackClick = { navController.popBackStack() },
-                                onToggleSaved = { viewModel.toggleSavedPrompt(selectedPrompt.id) },
-                                onMarkRecent = { viewModel.addRecentPrompt(selectedPrompt.id) },
-                                onSavePrompt = viewModel::saveGeneratedPrompt
+                                onSaveClick = { viewModel.toggleSavedPrompt(selectedPrompt.id) },
+                                onPromptCopied = { viewModel.addRecentPrompt(selectedPrompt.id) },
+                                onSaveGeneratedPrompt = viewModel::saveGeneratedPrompt
                             )
                         }
                     }

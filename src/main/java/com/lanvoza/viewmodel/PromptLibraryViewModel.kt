@@ -90,13 +90,14 @@ class PromptLibraryViewModel(application: Application) : AndroidViewModel(applic
             templates = feed.templates,
             savedPromptIds = local.savedPromptIds,
             recentPromptIds = local.recentPromptIds,
-            feedStatus = feed.status,
-            isLoading = feed.isLoading,
-            isFromCache = feed.isFromCache && feed.templates.isNotEmpty(),
+            templateStatus = feed.status,
+            isLoadingTemplates = feed.isLoading,
+            isUsingCachedTemplates = feed.isFromCache && feed.templates.isNotEmpty(),
             categoryIcons = icons,
             savedGeneratedPrompts = local.savedGeneratedPrompts,
             sponsoredContent = sponsored,
-            hasCompletedOnboarding = local.hasCompletedOnboarding
+            hasCompletedOnboarding = local.hasCompletedOnboarding,
+            isCheckingOnboarding = false
         )
     }
         .stateIn(
@@ -120,7 +121,7 @@ class PromptLibraryViewModel(application: Application) : AndroidViewModel(applic
         categoryIconsListenerRegistration?.remove()
         categoryIconsListenerRegistration = firestoreCategoryRepository.listenCategoryIcons(
             onSuccess = { icons -> categoryIcons.value = icons },
-            onError = { categoryIcons.value = emptyMap() }
+            onFailure = { categoryIcons.value = emptyMap() }
         )
     }
 
@@ -178,7 +179,7 @@ class PromptLibraryViewModel(application: Application) : AndroidViewModel(applic
                     isFromCache = snapshot.isFromCache
                 )
             },
-            onError = {
+            onFailure = {
                 // Keep previously loaded templates and report them as cached
                 val current = templateFeed.value
                 templateFeed.value = current.copy(
@@ -201,7 +202,7 @@ class PromptLibraryViewModel(application: Application) : AndroidViewModel(applic
         sponsoredContentListenerRegistration?.remove()
         sponsoredContentListenerRegistration = repository.listenWebsiteSponsoredContent(
             onSuccess = { content -> sponsoredContent.value = content },
-            onError = { sponsoredContent.value = null }
+            onFailure = { sponsoredContent.value = null }
         )
     }
 

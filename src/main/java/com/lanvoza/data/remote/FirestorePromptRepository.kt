@@ -37,7 +37,7 @@ class FirestorePromptRepository {
                 // A null snapshot is reported as empty and from cache.
                 onSuccess(
                     PromptTemplateSnapshot(
-                        prompts = prompts,
+                        templates = prompts,
                         isFromCache = snapshot?.metadata?.isFromCache ?: true
                     )
                 )

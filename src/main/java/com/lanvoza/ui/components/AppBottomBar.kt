@@ -25,15 +25,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import com.lanvoza.ui.theme.appNavigationSurface
-import com.lanvoza.ui.theme.appPurple
-import com.lanvoza.ui.theme.appTextPrimary
+import com.lanvoza.ui.theme.AppNavigationSurface
+import com.lanvoza.ui.theme.AppPurple
+import com.lanvoza.ui.theme.AppTextPrimary
 
 @Composable
 fun AppBottomBar(selectedTab: String, onTabSelected: (String) -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = appNavigationSurface,
+        color = AppNavigationSurface,
         shadowElevation = 10.dp,
     ) {
         Row(
@@ -63,8 +63,8 @@ private fun BottomBarItem(
     onClick: () -> Unit,
 ) {
     val shape = RoundedCornerShape(18.dp)
-    val background = if (isSelected) appPurple else Color.Transparent
-    val contentColor = if (isSelected) Color.White else appTextPrimary
+    val background = if (isSelected) AppPurple else Color.Transparent
+    val contentColor = if (isSelected) Color.White else AppTextPrimary
     // Clip comes first so the background and anything drawn after it stay inside the rounded
     // shape. Padding comes last, so the highlight extends 12dp and 7dp beyond the icon and text.
     Column(

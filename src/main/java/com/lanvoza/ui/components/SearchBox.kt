@@ -24,13 +24,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.lanvoza.ui.theme.appBorder
-import com.lanvoza.ui.theme.appControlCornerRadius
-import com.lanvoza.ui.theme.appControlHeight
-import com.lanvoza.ui.theme.appPurpleLight
-import com.lanvoza.ui.theme.appSurface
-import com.lanvoza.ui.theme.appTextMuted
-import com.lanvoza.ui.theme.appTextPrimary
+import com.lanvoza.ui.theme.AppBorder
+import com.lanvoza.ui.theme.AppControlCornerRadius
+import com.lanvoza.ui.theme.AppControlHeight
+import com.lanvoza.ui.theme.AppPurpleLight
+import com.lanvoza.ui.theme.AppSurface
+import com.lanvoza.ui.theme.AppTextMuted
+import com.lanvoza.ui.theme.AppTextPrimary
 
 @Composable
 fun SearchBox(searchQuery: String, onSearchChange: (String) -> Unit) {
@@ -39,9 +39,9 @@ fun SearchBox(searchQuery: String, onSearchChange: (String) -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(appControlHeight)
-            .background(appSurface.copy(alpha = 0.75f), RoundedCornerShape(appControlCornerRadius))
-            .border(1.dp, if (isFocused) appPurpleLight else appBorder, RoundedCornerShape(appControlCornerRadius))
+            .height(AppControlHeight)
+            .background(AppSurface.copy(alpha = 0.75f), RoundedCornerShape(AppControlCornerRadius))
+            .border(1.dp, if (isFocused) AppPurpleLight else AppBorder, RoundedCornerShape(AppControlCornerRadius))
             .padding(horizontal = 14.dp),
         contentAlignment = Alignment.CenterStart
     ) {
@@ -55,20 +55,20 @@ fun SearchBox(searchQuery: String, onSearchChange: (String) -> Unit) {
                 .padding(end = if (searchQuery.isBlank()) 0.dp else 30.dp)
                 .onFocusChanged { isFocused = it.isFocused },
             textStyle = TextStyle(
-                color = appTextPrimary,
+                color = AppTextPrimary,
                 fontSize = MaterialTheme.typography.bodyLarge.fontSize,
                 fontWeight = FontWeight.Medium,
                 lineHeight = MaterialTheme.typography.bodyLarge.lineHeight
             ),
             singleLine = true,
-            cursorBrush = SolidColor(appPurpleLight),
+            cursorBrush = SolidColor(AppPurpleLight),
             decorationBox = { inner ->
                 if (searchQuery.isBlank()) {
                     // The placeholder is drawn before inner(), and inner() is always called, so
                     // the cursor and input still work while the hint shows.
                     Text(
                         text = "Search prompts...",
-                        color = appTextMuted,
+                        color = AppTextMuted,
                         style = MaterialTheme.typography.bodyLarge,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
@@ -84,7 +84,7 @@ fun SearchBox(searchQuery: String, onSearchChange: (String) -> Unit) {
             // caller passes the new value back as searchQuery.
             Text(
                 text = "×",
-                color = appTextMuted,
+                color = AppTextMuted,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier

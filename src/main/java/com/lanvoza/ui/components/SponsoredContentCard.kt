@@ -29,13 +29,13 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.lanvoza.R
 import com.lanvoza.data.SponsoredContent
-import com.lanvoza.ui.theme.appAccentContainer
-import com.lanvoza.ui.theme.appBorder
-import com.lanvoza.ui.theme.appPurpleLight
-import com.lanvoza.ui.theme.appSurface
-import com.lanvoza.ui.theme.appSurfaceSoft
-import com.lanvoza.ui.theme.appTextPrimary
-import com.lanvoza.ui.theme.appTextSecondary
+import com.lanvoza.ui.theme.AppAccentContainer
+import com.lanvoza.ui.theme.AppBorder
+import com.lanvoza.ui.theme.AppPurpleLight
+import com.lanvoza.ui.theme.AppSurface
+import com.lanvoza.ui.theme.AppSurfaceSoft
+import com.lanvoza.ui.theme.AppTextPrimary
+import com.lanvoza.ui.theme.AppTextSecondary
 
 @Composable
 fun SponsoredContentCard(
@@ -47,10 +47,10 @@ fun SponsoredContentCard(
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .border(1.dp, appBorder.copy(alpha = 0.72f), RoundedCornerShape(22.dp))
+            .border(1.dp, AppBorder.copy(alpha = 0.72f), RoundedCornerShape(22.dp))
             .safeClickable(onClick = onClick),
         shape = RoundedCornerShape(22.dp),
-        colors = CardDefaults.cardColors(containerColor = appSurface),
+        colors = CardDefaults.cardColors(containerColor = AppSurface),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
         Row(
@@ -66,7 +66,7 @@ fun SponsoredContentCard(
                 modifier = Modifier
                     .size(68.dp)
                     .clip(RoundedCornerShape(17.dp))
-                    .background(appSurfaceSoft),
+                    .background(AppSurfaceSoft),
                 contentAlignment = Alignment.Center
             ) {
                 // One painter is reused for placeholder, error and fallback. The app icon
@@ -98,9 +98,9 @@ fun SponsoredContentCard(
                 Text(
                     text = "Sponsored",
                     modifier = Modifier
-                        .background(appAccentContainer, RoundedCornerShape(50.dp))
+                        .background(AppAccentContainer, RoundedCornerShape(50.dp))
                         .padding(horizontal = 8.dp, vertical = 3.dp),
-                    color = appPurpleLight,
+                    color = AppPurpleLight,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.labelSmall
                 )
@@ -109,7 +109,7 @@ fun SponsoredContentCard(
 
                 Text(
                     text = content.title,
-                    color = appTextPrimary,
+                    color = AppTextPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.titleSmall
@@ -121,7 +121,7 @@ fun SponsoredContentCard(
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = content.description,
-                        color = appTextSecondary,
+                        color = AppTextSecondary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = MaterialTheme.typography.bodyMedium
@@ -138,14 +138,14 @@ fun SponsoredContentCard(
                 ) {
                     Text(
                         text = content.buttonText,
-                        color = appPurpleLight,
+                        color = AppPurpleLight,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.labelLarge
                     )
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(
                         text = "↗",
-                        color = appPurpleLight,
+                        color = AppPurpleLight,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.labelLarge
                     )

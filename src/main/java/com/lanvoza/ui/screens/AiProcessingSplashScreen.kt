@@ -24,10 +24,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import com.lanvoza.ui.theme.appBackgroundGradient
-import com.lanvoza.ui.theme.appPurple
-import com.lanvoza.ui.theme.appSurface
-import com.lanvoza.ui.theme.appTextPrimary
+import com.lanvoza.ui.theme.AppBackgroundGradient
+import com.lanvoza.ui.theme.AppPurple
+import com.lanvoza.ui.theme.AppSurface
+import com.lanvoza.ui.theme.AppTextPrimary
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -50,7 +50,7 @@ fun AiProcessingSplashScreen() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(brush = appBackgroundGradient),
+            .background(brush = AppBackgroundGradient),
         contentAlignment = Alignment.Center
     ) {
         GeminiLoader(elapsedTime = elapsedTime)
@@ -59,7 +59,7 @@ fun AiProcessingSplashScreen() {
             modifier = Modifier
                 .align(Alignment.Center)
                 .offset(y = 68.dp),
-            color = appTextPrimary,
+            color = AppTextPrimary,
             style = MaterialTheme.typography.headlineSmall
         )
     }
@@ -69,7 +69,7 @@ fun AiProcessingSplashScreen() {
 private fun GeminiLoader(elapsedTime: Long) {
     Row(
         modifier = Modifier
-            .background(appSurface, RoundedCornerShape(18.dp))
+            .background(AppSurface, RoundedCornerShape(18.dp))
             .padding(horizontal = 26.dp, vertical = 18.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -112,6 +112,6 @@ private fun GeminiDot(
                 clip = false
             }
             .alpha(alpha)
-            .background(appPurple, CircleShape)
+            .background(AppPurple, CircleShape)
     )
 }

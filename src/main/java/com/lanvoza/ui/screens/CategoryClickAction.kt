@@ -5,7 +5,7 @@ import com.lanvoza.data.PromptCategory
 /**
  * Click handler for one chip that reports only the category's name, not the whole category.
  */
-private class CategoryClickAction(
+internal class CategoryClickAction(
     private val onCategoryClick: (String) -> Unit,
     private val category: PromptCategory
 ) : () -> Unit {

@@ -11,14 +11,14 @@ import com.lanvoza.ui.components.CategoryChip
 /**
  * Draws one category chip per index, with its template count and selection state.
  */
-private class CategoryItemContent(
+internal class CategoryItemContent(
     private val items: List<PromptCategory>,
     private val templatesForCount: List<PromptTemplate>,
     private val selectedCategory: String,
     private val onCategoryClick: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         // The "All" category counts every template
         val count = if (category.name == "All") {

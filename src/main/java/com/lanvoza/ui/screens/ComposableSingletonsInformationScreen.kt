@@ -14,14 +14,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.lanvoza.ui.theme.appTextMuted
-import com.lanvoza.ui.theme.appTextPrimary
+import com.lanvoza.ui.theme.AppTextMuted
+import com.lanvoza.ui.theme.AppTextPrimary
 
 /**
  * Each lambda is a val in this object, so it is built once and every use shares the same instance.
  * None of them reads parameters or outside state, so one instance serves every call.
  */
-internal object `ComposableSingletons$InformationScreenKt` {
+internal object ComposableSingletonsInformationScreen {
     // Back navigation icon
     val `lambda$1880371125`: @Composable() () -> Unit =
         @Composable {
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$InformationScreenKt` {
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = "Back",
-                tint = appTextPrimary,
+                tint = AppTextPrimary,
             )
         }
 
@@ -49,7 +49,7 @@ internal object `ComposableSingletons$InformationScreenKt` {
             Text(
                 text = "Last updated: August 2026",
                 modifier = Modifier.padding(top = 6.dp, bottom = 18.dp),
-                color = appTextMuted,
+                color = AppTextMuted,
                 style = MaterialTheme.typography.bodySmall,
             )
         }

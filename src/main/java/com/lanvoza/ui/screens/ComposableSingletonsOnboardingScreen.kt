@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
  * The item lambdas take LazyItemScope as their receiver, so each can be passed directly as list
  * item content. The last lambda's RowScope receiver fits a button's content slot.
  */
-internal object `ComposableSingletons$OnboardingScreenKt` {
+internal object ComposableSingletonsOnboardingScreen {
     // Lazy list item: header
     val `lambda$-1888607787`: @Composable() LazyItemScope.() -> Unit =
         @Composable {
@@ -24,9 +24,9 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
     val `lambda$819933822`: @Composable() LazyItemScope.() -> Unit =
         @Composable {
             OnboardingInfoCard(
-                emoji = "🔍",
+                icon = "🔍",
                 title = "Find templates fast",
-                body = "Browse prompt templates by category or search for what you need.",
+                description = "Browse prompt templates by category or search for what you need.",
             )
         }
 
@@ -36,9 +36,9 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
             // "✍️" is two code points: the writing-hand sign plus a variation selector that
             // requests emoji display. "☁️" is built the same way.
             OnboardingInfoCard(
-                emoji = "✍️",
+                icon = "✍️",
                 title = "Customize details",
-                body = "Fill only the details you need. Empty fields are removed automatically.",
+                description = "Fill only the details you need. Empty fields are removed automatically.",
             )
         }
 
@@ -46,9 +46,9 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
     val `lambda$208664764`: @Composable() LazyItemScope.() -> Unit =
         @Composable {
             OnboardingInfoCard(
-                emoji = "📋",
+                icon = "📋",
                 title = "Copy, share, or save",
-                body = "Copy prompts to ChatGPT, Gemini, Claude, or save your generated prompts for later.",
+                description = "Copy prompts to ChatGPT, Gemini, Claude, or save your generated prompts for later.",
             )
         }
 
@@ -56,9 +56,9 @@ internal object `ComposableSingletons$OnboardingScreenKt` {
     val `lambda$-96969765`: @Composable() LazyItemScope.() -> Unit =
         @Composable {
             OnboardingInfoCard(
-                emoji = "☁️",
+                icon = "☁️",
                 title = "Works offline too",
-                body = "Your template library stays up to date online, and available templates still work offline.",
+                description = "Your template library stays up to date online, and available templates still work offline.",
             )
         }
 

@@ -18,9 +18,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.lanvoza.ui.theme.appTextMuted
-import com.lanvoza.ui.theme.appTextPrimary
-import com.lanvoza.ui.theme.appTextSecondary
+import com.lanvoza.ui.theme.AppTextMuted
+import com.lanvoza.ui.theme.AppTextPrimary
+import com.lanvoza.ui.theme.AppTextSecondary
 
 // Static composable content shared by the prompt detail screen.
 internal object ComposableSingletonsPromptDetailScreenKt {
@@ -35,12 +35,12 @@ internal object ComposableSingletonsPromptDetailScreenKt {
         Icons.AutoMirrored.Filled.ArrowBack,
         null,
         Modifier.size(18.dp),
-        appTextSecondary
+        AppTextSecondary
     )
     Spacer(Modifier.width(5.dp))
     Text(
         "Back",
-        color = appTextSecondary,
+        color = AppTextSecondary,
         style = MaterialTheme.typography.labelLarge
     )
   }
@@ -52,7 +52,7 @@ internal object ComposableSingletonsPromptDetailScreenKt {
   internal val generatedPromptHeaderItem: @Composable LazyItemScope.() -> Unit = {
     Text(
         "Generated Prompt",
-        color = appTextPrimary,
+        color = AppTextPrimary,
         style = MaterialTheme.typography.titleMedium
     )
   }
@@ -88,7 +88,7 @@ internal object ComposableSingletonsPromptDetailScreenKt {
   internal val fillInHintItem: @Composable LazyItemScope.() -> Unit = {
     Text(
         "Fill in any detail to enable saving.",
-        color = appTextMuted,
+        color = AppTextMuted,
         style = MaterialTheme.typography.bodySmall
     )
   }
@@ -96,7 +96,7 @@ internal object ComposableSingletonsPromptDetailScreenKt {
   internal val tipItem: @Composable LazyItemScope.() -> Unit = {
     Text(
         "Tip: Fill only the details you need, then copy the generated prompt into any AI app.",
-        color = appTextMuted,
+        color = AppTextMuted,
         style = MaterialTheme.typography.bodyMedium
     )
   }
@@ -108,7 +108,7 @@ internal object ComposableSingletonsPromptDetailScreenKt {
   internal val nameDialogTitle: @Composable () -> Unit = {
     Text(
         "Name your prompt",
-        color = appTextPrimary,
+        color = AppTextPrimary,
         style = MaterialTheme.typography.titleLarge
     )
   }
@@ -135,7 +135,7 @@ internal object ComposableSingletonsPromptDetailScreenKt {
   internal val cancelButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         "Cancel",
-        color = appTextSecondary,
+        color = AppTextSecondary,
         fontWeight = FontWeight.Bold,
         style = MaterialTheme.typography.labelLarge
     )
@@ -149,7 +149,7 @@ internal object ComposableSingletonsPromptDetailScreenKt {
     Column(Modifier.padding(18.dp)) {
       Text(
           "How to use this template",
-          color = appTextPrimary,
+          color = AppTextPrimary,
           style = MaterialTheme.typography.titleSmall
       )
       Spacer(Modifier.height(12.dp))

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.lanvoza.ui.theme.appTextMuted
+import com.lanvoza.ui.theme.AppTextMuted
 
 /**
  * Each property is created once when the object loads, so every access returns the same lambda
@@ -59,7 +59,7 @@ internal object ComposableSingletonsSettingsScreen {
     internal val `supportLegalLabelItem`: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Support & legal",
-            color = appTextMuted,
+            color = AppTextMuted,
             style = MaterialTheme.typography.labelLarge,
             modifier = Modifier.padding(start = 4.dp, top = 6.dp)
         )

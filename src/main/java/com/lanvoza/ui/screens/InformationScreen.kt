@@ -176,7 +176,15 @@ private fun InformationScreen(
 }
 
 @Composable
-private fun InformationSection(title: String, body: String) {
+private fun ToolPiloteAppSuiteCard() {
+    InformationSection(
+        title = "ToolPilote App Suite",
+        body = "AI Prompt Studio is part of the ToolPilote app suite."
+    )
+}
+
+@Composable
+internal fun InformationSection(title: String, body: String) {
     // Cards fill the width so every section lines up regardless of body length.
     Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(22.dp), colors = CardDefaults.cardColors(containerColor = AppSurface), elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)) {
         Column(modifier = Modifier.padding(16.dp)) {

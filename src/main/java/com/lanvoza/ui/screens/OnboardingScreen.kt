@@ -32,15 +32,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lanvoza.R
-import com.lanvoza.ui.theme.appBackgroundGradient
-import com.lanvoza.ui.theme.appBorder
-import com.lanvoza.ui.theme.appControlCornerRadius
-import com.lanvoza.ui.theme.appControlHeight
-import com.lanvoza.ui.theme.appPurple
-import com.lanvoza.ui.theme.appSurface
-import com.lanvoza.ui.theme.appTextMuted
-import com.lanvoza.ui.theme.appTextPrimary
-import com.lanvoza.ui.theme.appTextSecondary
+import com.lanvoza.ui.theme.AppBackgroundGradient
+import com.lanvoza.ui.theme.AppBorder
+import com.lanvoza.ui.theme.AppControlCornerRadius
+import com.lanvoza.ui.theme.AppControlHeight
+import com.lanvoza.ui.theme.AppPurple
+import com.lanvoza.ui.theme.AppSurface
+import com.lanvoza.ui.theme.AppTextMuted
+import com.lanvoza.ui.theme.AppTextPrimary
+import com.lanvoza.ui.theme.AppTextSecondary
 
 @Composable
 fun OnboardingScreen(
@@ -51,7 +51,7 @@ fun OnboardingScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(appBackgroundGradient),
+            .background(AppBackgroundGradient),
         contentPadding = PaddingValues(
             start = 18.dp,
             top = 42.dp,
@@ -103,10 +103,10 @@ fun OnboardingScreen(
                 onClick = onGetStartedClick,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(appControlHeight),
-                shape = RoundedCornerShape(appControlCornerRadius),
+                    .height(AppControlHeight),
+                shape = RoundedCornerShape(AppControlCornerRadius),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = appPurple,
+                    containerColor = AppPurple,
                     contentColor = Color.White
                 ),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
@@ -117,7 +117,7 @@ fun OnboardingScreen(
             Text(
                 text = "Start with ready-made templates and create better prompts in seconds.",
                 modifier = Modifier.fillMaxWidth(),
-                color = appTextMuted,
+                color = AppTextMuted,
                 style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Center
             )
@@ -126,7 +126,7 @@ fun OnboardingScreen(
 }
 
 @Composable
-private fun OnboardingHeader() {
+internal fun OnboardingHeader() {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -141,7 +141,7 @@ private fun OnboardingHeader() {
         Text(
             text = "AI Prompt Studio",
             modifier = Modifier.fillMaxWidth(),
-            color = appTextPrimary,
+            color = AppTextPrimary,
             style = MaterialTheme.typography.headlineMedium,
             textAlign = TextAlign.Center
         )
@@ -149,7 +149,7 @@ private fun OnboardingHeader() {
         Text(
             text = "Find ready-made AI prompts, customize them, and copy them into your favorite AI app.",
             modifier = Modifier.fillMaxWidth(),
-            color = appTextSecondary,
+            color = AppTextSecondary,
             style = MaterialTheme.typography.bodyLarge,
             textAlign = TextAlign.Center
         )
@@ -160,7 +160,7 @@ private fun OnboardingHeader() {
 }
 
 @Composable
-private fun OnboardingInfoCard(
+internal fun OnboardingInfoCard(
     icon: String,
     title: String,
     description: String
@@ -172,11 +172,11 @@ private fun OnboardingInfoCard(
             .fillMaxWidth()
             .border(
                 width = 1.dp,
-                color = appBorder.copy(alpha = 0.55f),
+                color = AppBorder.copy(alpha = 0.55f),
                 shape = RoundedCornerShape(24.dp)
             ),
         shape = RoundedCornerShape(24.dp),
-        colors = CardDefaults.cardColors(containerColor = appSurface),
+        colors = CardDefaults.cardColors(containerColor = AppSurface),
         elevation = CardDefaults.cardElevation(defaultElevation = 3.dp)
     ) {
         Row(
@@ -189,7 +189,7 @@ private fun OnboardingInfoCard(
             Box(
                 modifier = Modifier
                     .size(54.dp)
-                    .background(appBorder, RoundedCornerShape(18.dp)),
+                    .background(AppBorder, RoundedCornerShape(18.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 // Icons are plain strings, some several characters long, drawn at 27sp. They must
@@ -208,14 +208,14 @@ private fun OnboardingInfoCard(
                 Text(
                     text = title,
                     modifier = Modifier.fillMaxWidth(),
-                    color = appTextPrimary,
+                    color = AppTextPrimary,
                     style = MaterialTheme.typography.titleSmall
                 )
                 Spacer(Modifier.height(6.dp))
                 Text(
                     text = description,
                     modifier = Modifier.fillMaxWidth(),
-                    color = appTextSecondary,
+                    color = AppTextSecondary,
                     style = MaterialTheme.typography.bodyMedium
                 )
             }

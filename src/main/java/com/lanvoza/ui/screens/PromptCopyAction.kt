@@ -8,7 +8,7 @@ import androidx.compose.ui.text.AnnotatedString
 
 import com.lanvoza.data.SavedGeneratedPrompt
 
-private class PromptCopyAction(
+internal class PromptCopyAction(
     private val clipboardManager: ClipboardManager,
     private val prompt: SavedGeneratedPrompt,
     private val context: Context

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.lanvoza.data.SavedGeneratedPrompt
 
-private class PromptDeleteAction(
+internal class PromptDeleteAction(
     private val prompt: SavedGeneratedPrompt,
     private val pendingDeletion: MutableState<SavedGeneratedPrompt?>
 ) : () -> Unit {

@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -44,6 +45,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -61,22 +63,22 @@ import com.lanvoza.data.PromptInputField
 import com.lanvoza.data.PromptTemplate
 import com.lanvoza.data.SavedGeneratedPrompt
 import com.lanvoza.ui.components.safeClickable
-import com.lanvoza.ui.theme.getAppAccentContainer
-import com.lanvoza.ui.theme.getAppBackground
-import com.lanvoza.ui.theme.getAppBackgroundGradient
-import com.lanvoza.ui.theme.getAppBlue
-import com.lanvoza.ui.theme.getAppBorder
-import com.lanvoza.ui.theme.getAppControlCornerRadius
-import com.lanvoza.ui.theme.getAppControlHeight
-import com.lanvoza.ui.theme.getAppFavorite
-import com.lanvoza.ui.theme.getAppFavoriteContainer
-import com.lanvoza.ui.theme.getAppPurple
-import com.lanvoza.ui.theme.getAppPurpleLight
-import com.lanvoza.ui.theme.getAppSurface
-import com.lanvoza.ui.theme.getAppSurfaceSoft
-import com.lanvoza.ui.theme.getAppTextMuted
-import com.lanvoza.ui.theme.getAppTextPrimary
-import com.lanvoza.ui.theme.getAppTextSecondary
+import com.lanvoza.ui.theme.AppAccentContainer
+import com.lanvoza.ui.theme.AppBackground
+import com.lanvoza.ui.theme.AppBackgroundGradient
+import com.lanvoza.ui.theme.AppBlue
+import com.lanvoza.ui.theme.AppBorder
+import com.lanvoza.ui.theme.AppControlCornerRadius
+import com.lanvoza.ui.theme.AppControlHeight
+import com.lanvoza.ui.theme.AppFavorite
+import com.lanvoza.ui.theme.AppFavoriteContainer
+import com.lanvoza.ui.theme.AppPurple
+import com.lanvoza.ui.theme.AppPurpleLight
+import com.lanvoza.ui.theme.AppSurface
+import com.lanvoza.ui.theme.AppSurfaceSoft
+import com.lanvoza.ui.theme.AppTextMuted
+import com.lanvoza.ui.theme.AppTextPrimary
+import com.lanvoza.ui.theme.AppTextSecondary
 
 /**
  * Detail screen for one template. It fills the template's tokens from the user's input, shows the
@@ -128,13 +130,13 @@ fun PromptDetailScreen(
     }
 
     Scaffold(
-        containerColor = getAppBackground()
+        containerColor = AppBackground
     ) { padding ->
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding)
-                .background(getAppBackgroundGradient()),
+                .background(AppBackgroundGradient),
             contentPadding = PaddingValues(
                 start = 14.dp,
                 top = 16.dp,
@@ -151,12 +153,12 @@ fun PromptDetailScreen(
                     Icon(
                         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = stringResource(R.string.back),
-                        tint = getAppTextPrimary()
+                        tint = AppTextPrimary
                     )
 
                     Text(
                         text = stringResource(R.string.back),
-                        color = getAppTextPrimary(),
+                        color = AppTextPrimary,
                         fontWeight = FontWeight.Bold
                     )
                 }
@@ -182,7 +184,7 @@ fun PromptDetailScreen(
                     Text(
                         text = "Fill Details",
                         modifier = Modifier.weight(1f),
-                        color = getAppTextPrimary(),
+                        color = AppTextPrimary,
                         style = MaterialTheme.typography.titleMedium
                     )
 
@@ -196,7 +198,7 @@ fun PromptDetailScreen(
                                     field.token to ""
                                 }
                             },
-                        color = getAppPurpleLight(),
+                        color = AppPurpleLight,
                         style = MaterialTheme.typography.labelLarge,
                         fontWeight = FontWeight.Bold
                     )
@@ -205,21 +207,11 @@ fun PromptDetailScreen(
 
             // Each edit builds a new map. The state object only sees a change when it is given a
             // new instance, so editing the map in place would not recompose the screen.
-            items(template.inputFields) { field ->
-                PromptInputBox(
-                    field = field,
-                    value = inputValues.value[field.token].orEmpty(),
-                    onValueChange = { newValue ->
-                        inputValues.value = inputValues.value + (field.token to newValue)
-                    }
-                )
-            }
-
-            item {
-                HowToUseStep(
-                    number = "1",
-                    text = stringResource(R.string.step_1)
-                )
+            items(
+                count = template.inputFields.size,
+                contentType = PromptItemsContentTypeAt(PromptItemsDefaultContentType, template.inputFields)
+            ) { index ->
+                PromptInputItemContent(template.inputFields, inputValues)(this, index)
             }
 
             // Display only. readOnly with a no-op onValueChange keeps the text in step with
@@ -234,13 +226,13 @@ fun PromptDetailScreen(
                     readOnly = true,
                     shape = RoundedCornerShape(22.dp),
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedTextColor = getAppTextPrimary(),
-                        unfocusedTextColor = getAppTextPrimary(),
-                        focusedContainerColor = getAppSurface(),
-                        unfocusedContainerColor = getAppSurface(),
-                        focusedBorderColor = getAppPurpleLight(),
-                        unfocusedBorderColor = getAppBorder(),
-                        cursorColor = getAppPurpleLight()
+                        focusedTextColor = AppTextPrimary,
+                        unfocusedTextColor = AppTextPrimary,
+                        focusedContainerColor = AppSurface,
+                        unfocusedContainerColor = AppSurface,
+                        focusedBorderColor = AppPurpleLight,
+                        unfocusedBorderColor = AppBorder,
+                        cursorColor = AppPurpleLight
                     )
                 )
             }
@@ -261,10 +253,10 @@ fun PromptDetailScreen(
                         },
                         modifier = Modifier
                             .weight(1f)
-                            .height(getAppControlHeight()),
-                        shape = RoundedCornerShape(getAppControlCornerRadius()),
+                            .height(AppControlHeight),
+                        shape = RoundedCornerShape(AppControlCornerRadius),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = getAppPurple(),
+                            containerColor = AppPurple,
                             contentColor = Color.White
                         ),
                         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
@@ -294,14 +286,14 @@ fun PromptDetailScreen(
                         },
                         modifier = Modifier
                             .weight(1f)
-                            .height(getAppControlHeight()),
-                        shape = RoundedCornerShape(getAppControlCornerRadius()),
+                            .height(AppControlHeight),
+                        shape = RoundedCornerShape(AppControlCornerRadius),
                         colors = ButtonDefaults.outlinedButtonColors(
-                            contentColor = getAppPurpleLight()
+                            contentColor = AppPurpleLight
                         ),
                         border = BorderStroke(
                             width = 1.dp,
-                            color = getAppPurpleLight().copy(alpha = 0.8f)
+                            color = AppPurpleLight.copy(alpha = 0.8f)
                         ),
                         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
                     ) {
@@ -327,14 +319,14 @@ fun PromptDetailScreen(
                         },
                         modifier = Modifier
                             .weight(1f)
-                            .height(getAppControlHeight()),
+                            .height(AppControlHeight),
                         enabled = hasUsedTemplate,
-                        shape = RoundedCornerShape(getAppControlCornerRadius()),
+                        shape = RoundedCornerShape(AppControlCornerRadius),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = getAppBlue(),
+                            containerColor = AppBlue,
                             contentColor = Color.White,
-                            disabledContainerColor = getAppSurfaceSoft(),
-                            disabledContentColor = getAppTextMuted()
+                            disabledContainerColor = AppSurfaceSoft,
+                            disabledContentColor = AppTextMuted
                         ),
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp)
                     ) {
@@ -364,7 +356,7 @@ fun PromptDetailScreen(
                 item {
                     Text(
                         text = stringResource(R.string.save_prompt_reminder),
-                        color = getAppTextMuted(),
+                        color = AppTextMuted,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
@@ -397,14 +389,14 @@ fun PromptDetailScreen(
 
                 onSaveGeneratedPrompt(
                     SavedGeneratedPrompt(
-                        generatedId = "${template.id}_$now",
+                        id = "${template.id}_$now",
                         templateId = template.id,
                         templateTitle = template.title,
                         title = customTitle,
                         category = template.category,
-                        mood = template.tag,
-                        finalPrompt = finalPrompt,
-                        savedAtMillis = now
+                        tag = template.tag,
+                        promptText = finalPrompt,
+                        createdAt = now
                     )
                 )
 
@@ -443,11 +435,11 @@ private fun SaveGeneratedPromptDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         shape = RoundedCornerShape(24.dp),
-        containerColor = getAppSurface(),
+        containerColor = AppSurface,
         title = {
             Text(
                 text = stringResource(R.string.save_generated_prompt),
-                color = getAppTextPrimary(),
+                color = AppTextPrimary,
                 fontWeight = FontWeight.Bold
             )
         },
@@ -455,7 +447,7 @@ private fun SaveGeneratedPromptDialog(
             Column {
                 Text(
                     text = "Use the suggested title or make it your own.",
-                    color = getAppTextSecondary(),
+                    color = AppTextSecondary,
                     style = MaterialTheme.typography.bodyMedium
                 )
 
@@ -483,19 +475,19 @@ private fun SaveGeneratedPromptDialog(
                             text = "${editableTitle.value.length}/60"
                         )
                     },
-                    shape = RoundedCornerShape(getAppControlCornerRadius()),
+                    shape = RoundedCornerShape(AppControlCornerRadius),
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedTextColor = getAppTextPrimary(),
-                        unfocusedTextColor = getAppTextPrimary(),
-                        focusedContainerColor = getAppSurfaceSoft().copy(alpha = 0.45f),
-                        unfocusedContainerColor = getAppSurfaceSoft().copy(alpha = 0.45f),
-                        focusedBorderColor = getAppPurpleLight(),
-                        unfocusedBorderColor = getAppBorder(),
-                        cursorColor = getAppPurpleLight(),
-                        focusedLabelColor = getAppPurpleLight(),
-                        unfocusedLabelColor = getAppTextSecondary(),
-                        focusedSupportingTextColor = getAppTextMuted(),
-                        unfocusedSupportingTextColor = getAppTextMuted()
+                        focusedTextColor = AppTextPrimary,
+                        unfocusedTextColor = AppTextPrimary,
+                        focusedContainerColor = AppSurfaceSoft.copy(alpha = 0.45f),
+                        unfocusedContainerColor = AppSurfaceSoft.copy(alpha = 0.45f),
+                        focusedBorderColor = AppPurpleLight,
+                        unfocusedBorderColor = AppBorder,
+                        cursorColor = AppPurpleLight,
+                        focusedLabelColor = AppPurpleLight,
+                        unfocusedLabelColor = AppTextSecondary,
+                        focusedSupportingTextColor = AppTextMuted,
+                        unfocusedSupportingTextColor = AppTextMuted
                     )
                 )
             }
@@ -504,12 +496,12 @@ private fun SaveGeneratedPromptDialog(
             Button(
                 onClick = { onSave(cleanTitle) },
                 enabled = isTitleValid,
-                shape = RoundedCornerShape(getAppControlCornerRadius()),
+                shape = RoundedCornerShape(AppControlCornerRadius),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = getAppPurple(),
+                    containerColor = AppPurple,
                     contentColor = Color.White,
-                    disabledContainerColor = getAppSurfaceSoft(),
-                    disabledContentColor = getAppTextMuted()
+                    disabledContainerColor = AppSurfaceSoft,
+                    disabledContentColor = AppTextMuted
                 ),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp)
             ) {
@@ -526,7 +518,7 @@ private fun SaveGeneratedPromptDialog(
             ) {
                 Text(
                     text = stringResource(R.string.cancel),
-                    color = getAppTextSecondary(),
+                    color = AppTextSecondary,
                     fontWeight = FontWeight.Bold
                 )
             }
@@ -622,7 +614,7 @@ private fun PromptInputBox(
     Column {
         Text(
             text = field.label,
-            color = getAppTextSecondary(),
+            color = AppTextSecondary,
             style = MaterialTheme.typography.labelLarge
         )
 
@@ -642,7 +634,7 @@ private fun PromptInputBox(
             placeholder = {
                 Text(
                     text = field.placeholder,
-                    color = getAppTextMuted()
+                    color = AppTextMuted
                 )
             },
             singleLine = field.singleLine,
@@ -650,13 +642,13 @@ private fun PromptInputBox(
             minLines = if (field.singleLine) 1 else 3,
             shape = RoundedCornerShape(18.dp),
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = getAppTextPrimary(),
-                unfocusedTextColor = getAppTextPrimary(),
-                focusedContainerColor = getAppSurface(),
-                unfocusedContainerColor = getAppSurface(),
-                focusedBorderColor = getAppPurpleLight(),
-                unfocusedBorderColor = getAppBorder(),
-                cursorColor = getAppPurpleLight()
+                focusedTextColor = AppTextPrimary,
+                unfocusedTextColor = AppTextPrimary,
+                focusedContainerColor = AppSurface,
+                unfocusedContainerColor = AppSurface,
+                focusedBorderColor = AppPurpleLight,
+                unfocusedBorderColor = AppBorder,
+                cursorColor = AppPurpleLight
             )
         )
     }
@@ -677,12 +669,12 @@ private fun DetailHeader(
             .fillMaxWidth()
             .border(
                 width = 1.dp,
-                color = getAppBorder().copy(alpha = 0.55f),
+                color = AppBorder.copy(alpha = 0.55f),
                 shape = RoundedCornerShape(24.dp)
             ),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(
-            containerColor = getAppSurface()
+            containerColor = AppSurface
         ),
         elevation = CardDefaults.cardElevation(3.dp)
     ) {
@@ -702,14 +694,14 @@ private fun DetailHeader(
                     Box(
                         modifier = Modifier
                             .background(
-                                color = getAppSurfaceSoft(),
+                                color = AppSurfaceSoft,
                                 shape = RoundedCornerShape(50.dp)
                             )
                             .padding(horizontal = 10.dp, vertical = 6.dp)
                     ) {
                         Text(
                             text = template.category,
-                            color = getAppPurpleLight(),
+                            color = AppPurpleLight,
                             style = MaterialTheme.typography.labelMedium,
                             fontWeight = FontWeight.Bold
                         )
@@ -720,14 +712,14 @@ private fun DetailHeader(
                     Box(
                         modifier = Modifier
                             .background(
-                                color = getAppAccentContainer(),
+                                color = AppAccentContainer,
                                 shape = RoundedCornerShape(50.dp)
                             )
                             .padding(horizontal = 10.dp, vertical = 6.dp)
                     ) {
                         Text(
                             text = template.tag,
-                            color = getAppPurpleLight(),
+                            color = AppPurpleLight,
                             style = MaterialTheme.typography.labelMedium
                         )
                     }
@@ -737,9 +729,9 @@ private fun DetailHeader(
                     modifier = Modifier
                         .background(
                             color = if (isSaved) {
-                                getAppFavoriteContainer()
+                                AppFavoriteContainer
                             } else {
-                                getAppSurfaceSoft()
+                                AppSurfaceSoft
                             },
                             shape = RoundedCornerShape(50.dp)
                         )
@@ -758,9 +750,9 @@ private fun DetailHeader(
                         contentDescription = null,
                         modifier = Modifier.size(17.dp),
                         tint = if (isSaved) {
-                            getAppFavorite()
+                            AppFavorite
                         } else {
-                            getAppTextSecondary()
+                            AppTextSecondary
                         }
                     )
 
@@ -769,9 +761,9 @@ private fun DetailHeader(
                     Text(
                         text = if (isSaved) "Saved" else "Save",
                         color = if (isSaved) {
-                            getAppFavorite()
+                            AppFavorite
                         } else {
-                            getAppTextSecondary()
+                            AppTextSecondary
                         },
                         style = MaterialTheme.typography.labelLarge,
                         fontWeight = FontWeight.Bold
@@ -783,7 +775,7 @@ private fun DetailHeader(
 
             Text(
                 text = template.title,
-                color = getAppTextPrimary(),
+                color = AppTextPrimary,
                 style = MaterialTheme.typography.headlineSmall
             )
 
@@ -791,7 +783,7 @@ private fun DetailHeader(
 
             Text(
                 text = template.description,
-                color = getAppTextSecondary(),
+                color = AppTextSecondary,
                 style = MaterialTheme.typography.bodyLarge
             )
         }
@@ -861,39 +853,29 @@ private fun sharePrompt(context: Context, prompt: String) {
 }
 
 @Composable
-private fun HowToUseCard() {
+internal fun HowToUseCard() {
     Card(
         modifier = Modifier
             .fillMaxWidth()
             .border(
                 width = 1.dp,
-                color = getAppBorder().copy(alpha = 0.55f),
+                color = AppBorder.copy(alpha = 0.55f),
                 shape = RoundedCornerShape(24.dp)
             ),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(
-            containerColor = getAppSurface()
+            containerColor = AppSurface
         ),
-        elevation = CardDefaults.cardElevation(2.dp)
-    ) {
-        Column(
-            modifier = Modifier.padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            Text(
-                text = stringResource(R.string.how_to_use),
-                color = getAppTextPrimary(),
-                style = MaterialTheme.typography.titleMedium
-            )
-        }
-    }
+        elevation = CardDefaults.cardElevation(2.dp),
+        content = ComposableSingletonsPromptDetailScreenKt.howToUseCardContent
+    )
 }
 
 /**
  * One numbered step: a round purple badge holding the number, followed by the step text.
  */
 @Composable
-private fun HowToUseStep(
+internal fun HowToUseStep(
     number: String,
     text: String
 ) {
@@ -903,7 +885,7 @@ private fun HowToUseStep(
         Box(
             modifier = Modifier
                 .background(
-                    color = getAppPurple(),
+                    color = AppPurple,
                     shape = RoundedCornerShape(50.dp)
                 )
                 .padding(horizontal = 10.dp, vertical = 5.dp)
@@ -920,8 +902,32 @@ private fun HowToUseStep(
 
         Text(
             text = text,
-            color = getAppTextSecondary(),
+            color = AppTextSecondary,
             style = MaterialTheme.typography.bodyLarge
         )
+    }
+}
+
+/**
+ * One input box per index of the template's fields, writing into the shared input map.
+ */
+private class PromptInputItemContent(
+    private val items: List<PromptInputField>,
+    private val inputValues: MutableState<Map<String, String>>
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val field = items[index]
+        // A token with no entry yet reads as an empty string.
+        val value = inputValues.value[field.token].orEmpty()
+        // Remembered per state holder and field so the callback is not recreated on every recomposition
+        val onValueChange = remember(inputValues, field) {
+            { newValue: String ->
+                inputValues.value = inputValues.value + (field.token to newValue)
+            }
+        }
+        // Each edit stores a new map rather than mutating the old one, so the state change is seen
+        // and dependents recompose.
+        PromptInputBox(field, value, onValueChange)
     }
 }

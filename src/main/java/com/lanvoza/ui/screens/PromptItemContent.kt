@@ -13,39 +13,39 @@ import com.lanvoza.data.SavedGeneratedPrompt
 /**
  * Draws one saved prompt card per index and ties its four actions to the shared state holders.
  */
-private class PromptItemContent(
+internal class PromptItemContent(
     private val items: List<SavedGeneratedPrompt>,
     private val clipboardManager: ClipboardManager,
     private val context: Context,
     private val selectedGeneratedPrompt: MutableState<SavedGeneratedPrompt?>,
     private val pendingDeletion: MutableState<SavedGeneratedPrompt?>,
     private val pendingRename: MutableState<SavedGeneratedPrompt?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val prompt = items[index]
         SavedGeneratedPromptCard(
             prompt = prompt,
-            onSelect = remember(prompt) {
+            onClick = remember(prompt) {
                 PromptSelectAction(
                     prompt = prompt,
                     selectedGeneratedPrompt = selectedGeneratedPrompt
                 )
             },
-            onCopy = remember(clipboardManager, prompt, context) {
+            onCopyClick = remember(clipboardManager, prompt, context) {
                 PromptCopyAction(
                     clipboardManager = clipboardManager,
                     prompt = prompt,
                     context = context
                 )
             },
-            onDelete = remember(prompt) {
+            onDeleteClick = remember(prompt) {
                 PromptDeleteAction(
                     prompt = prompt,
                     pendingDeletion = pendingDeletion
                 )
             },
-            onRename = remember(prompt) {
+            onRenameClick = remember(prompt) {
                 PromptRenameAction(
                     prompt = prompt,
                     pendingRename = pendingRename

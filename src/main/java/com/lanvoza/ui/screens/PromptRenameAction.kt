@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.lanvoza.data.SavedGeneratedPrompt
 
-private class PromptRenameAction(
+internal class PromptRenameAction(
     private val prompt: SavedGeneratedPrompt,
     private val pendingRename: MutableState<SavedGeneratedPrompt?>
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.lanvoza.data.SavedGeneratedPrompt
 
-private class PromptSelectAction(
+internal class PromptSelectAction(
     private val prompt: SavedGeneratedPrompt,
     private val selectedGeneratedPrompt: MutableState<SavedGeneratedPrompt?>
 ) : () -> Unit {

@@ -44,15 +44,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.lanvoza.ui.components.AppBottomBar
 import com.lanvoza.ui.components.safeClickable
-import com.lanvoza.ui.theme.appBackground
-import com.lanvoza.ui.theme.appBackgroundGradient
-import com.lanvoza.ui.theme.appBorder
-import com.lanvoza.ui.theme.appPurple
-import com.lanvoza.ui.theme.appPurpleLight
-import com.lanvoza.ui.theme.appSurface
-import com.lanvoza.ui.theme.appTextMuted
-import com.lanvoza.ui.theme.appTextPrimary
-import com.lanvoza.ui.theme.appTextSecondary
+import com.lanvoza.ui.theme.AppBackground
+import com.lanvoza.ui.theme.AppBackgroundGradient
+import com.lanvoza.ui.theme.AppBorder
+import com.lanvoza.ui.theme.AppPurple
+import com.lanvoza.ui.theme.AppPurpleLight
+import com.lanvoza.ui.theme.AppSurface
+import com.lanvoza.ui.theme.AppTextMuted
+import com.lanvoza.ui.theme.AppTextPrimary
+import com.lanvoza.ui.theme.AppTextSecondary
 
 /**
  * This is the recipient of the feedback email built by the Help card.
@@ -76,13 +76,13 @@ fun SettingsScreen(
 
     Scaffold(
         bottomBar = { AppBottomBar("Settings", onTabSelected) },
-        containerColor = appBackground
+        containerColor = AppBackground
     ) { padding ->
-        Surface(modifier = Modifier.fillMaxSize().padding(padding), color = appBackground) {
+        Surface(modifier = Modifier.fillMaxSize().padding(padding), color = AppBackground) {
             // Each Spacer below is its own item, so spacedBy adds a 14dp gap on both sides of it.
             // A 4dp spacer therefore leaves 14 + 4 + 14 = 32dp between its neighbours.
             LazyColumn(
-                modifier = Modifier.fillMaxSize().background(appBackgroundGradient),
+                modifier = Modifier.fillMaxSize().background(AppBackgroundGradient),
                 contentPadding = PaddingValues(start = 14.dp, top = 16.dp, end = 14.dp, bottom = 24.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp)
             ) {
@@ -170,13 +170,13 @@ fun SettingsScreen(
 }
 
 @Composable
-private fun SettingsHeader() {
+internal fun SettingsHeader() {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // The shadow and the background share the 18dp rounded shape, so the shadow follows the
         // tile's corners.
         Column(
             modifier = Modifier.size(52.dp).shadow(18.dp, RoundedCornerShape(18.dp))
-                .background(appPurple, RoundedCornerShape(18.dp)),
+                .background(AppPurple, RoundedCornerShape(18.dp)),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -186,8 +186,8 @@ private fun SettingsHeader() {
         // between the tile and the text.
         Spacer(Modifier.padding(horizontal = 7.dp))
         Column(horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
-            Text("Settings", color = appTextPrimary, style = MaterialTheme.typography.headlineMedium)
-            Text("About your app and saved data", color = appTextMuted, style = MaterialTheme.typography.bodyMedium)
+            Text("Settings", color = AppTextPrimary, style = MaterialTheme.typography.headlineMedium)
+            Text("About your app and saved data", color = AppTextMuted, style = MaterialTheme.typography.bodyMedium)
         }
     }
 }
@@ -197,24 +197,24 @@ private fun SettingsHeader() {
  * shown in bold accent colour.
  */
 @Composable
-private fun SettingsCard(
+internal fun SettingsCard(
     icon: ImageVector,
     title: String,
     description: String,
     status: String
 ) {
     Card(
-        modifier = Modifier.fillMaxWidth().border(1.dp, appBorder.copy(alpha = 0.55f), RoundedCornerShape(24.dp)),
+        modifier = Modifier.fillMaxWidth().border(1.dp, AppBorder.copy(alpha = 0.55f), RoundedCornerShape(24.dp)),
         shape = RoundedCornerShape(24.dp),
-        colors = CardDefaults.cardColors(containerColor = appSurface),
+        colors = CardDefaults.cardColors(containerColor = AppSurface),
         elevation = CardDefaults.cardElevation(defaultElevation = 3.dp)
     ) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             SettingsCardTitle(icon = icon, title = title)
             Spacer(Modifier.height(8.dp))
-            Text(description, color = appTextSecondary, style = MaterialTheme.typography.bodyMedium)
+            Text(description, color = AppTextSecondary, style = MaterialTheme.typography.bodyMedium)
             Spacer(Modifier.height(12.dp))
-            Text(status, color = appPurpleLight, style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.Bold)
+            Text(status, color = AppPurpleLight, style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -236,10 +236,10 @@ private fun SettingsLinkCard(
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .border(1.dp, appBorder.copy(alpha = 0.55f), shape)
+            .border(1.dp, AppBorder.copy(alpha = 0.55f), shape)
             .then(if (enabled) Modifier.safeClickable(onClick = onClick) else Modifier),
         shape = shape,
-        colors = CardDefaults.cardColors(containerColor = appSurface),
+        colors = CardDefaults.cardColors(containerColor = AppSurface),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
         Row(
@@ -249,7 +249,7 @@ private fun SettingsLinkCard(
             Icon(
                 icon,
                 contentDescription = null,
-                tint = if (enabled) appPurpleLight else appTextMuted,
+                tint = if (enabled) AppPurpleLight else AppTextMuted,
                 modifier = Modifier.size(22.dp)
             )
             Column(
@@ -261,13 +261,13 @@ private fun SettingsLinkCard(
             ) {
                 Text(
                     title,
-                    color = if (enabled) appTextPrimary else appTextMuted,
+                    color = if (enabled) AppTextPrimary else AppTextMuted,
                     style = MaterialTheme.typography.titleSmall
                 )
                 Spacer(Modifier.height(3.dp))
                 Text(
                     description,
-                    color = appTextSecondary,
+                    color = AppTextSecondary,
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
@@ -277,7 +277,7 @@ private fun SettingsLinkCard(
                 Icon(
                     Icons.AutoMirrored.Filled.KeyboardArrowRight,
                     contentDescription = null,
-                    tint = appTextMuted,
+                    tint = AppTextMuted,
                     modifier = Modifier.size(22.dp)
                 )
             }
@@ -288,9 +288,9 @@ private fun SettingsLinkCard(
 @Composable
 private fun SettingsCardTitle(icon: ImageVector, title: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Icon(icon, contentDescription = null, tint = appPurpleLight, modifier = Modifier.size(21.dp))
+        Icon(icon, contentDescription = null, tint = AppPurpleLight, modifier = Modifier.size(21.dp))
         // Padding of 5dp on each side makes a 10dp gap between icon and title.
         Spacer(Modifier.padding(horizontal = 5.dp))
-        Text(title, color = appTextPrimary, style = MaterialTheme.typography.titleSmall)
+        Text(title, color = AppTextPrimary, style = MaterialTheme.typography.titleSmall)
     }
 }
