@@ -3,7 +3,14 @@ package com.lanvoza
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.datastore.core.DataStore
@@ -40,15 +47,7 @@ abstract class AppTest {
 
     @Before
     fun resetAppState() {
-        firestore.clearPersistence()
-        runBlocking {
-            // One DataStore per file lives for the whole JVM, so each test empties them.
-            listOf(
-                context.savedPromptsDataStore,
-                privateDataStore("com.lanvoza.data.AppPreferencesManagerKt", "getAppPreferencesDataStore"),
-                privateDataStore("com.lanvoza.data.SavedGeneratedPromptManagerKt", "getGeneratedPromptsDataStore"),
-            ).forEach { store -> store.edit { it.clear() } }
-        }
+        resetAppData(context)
         setOnline(true)
     }
 
@@ -56,12 +55,6 @@ abstract class AppTest {
     fun closeApp() {
         scenario?.close()
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun privateDataStore(fileClass: String, getter: String): DataStore<Preferences> =
-        Class.forName(fileClass).getDeclaredMethod(getter, Context::class.java)
-            .apply { isAccessible = true }
-            .invoke(null, context) as DataStore<Preferences>
 
     fun launch(): ActivityScenario<MainActivity> =
         ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
@@ -86,6 +79,18 @@ abstract class AppTest {
 
     fun waitForNoText(text: String, substring: Boolean = false) {
         compose.waitUntil(10_000) { nodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** A bottom-bar tab (the stats bar repeats its labels, but is not clickable). */
+    fun clickTab(label: String) {
+        compose.onNode(hasText(label) and hasClickAction()).performClick()
+        compose.waitForIdle()
+    }
+
+    /** Scrolls the screen's list until a node that [matcher] accepts is composed. */
+    fun scrollListTo(matcher: SemanticsMatcher) {
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .onFirst().performScrollToNode(matcher)
     }
 
     /** Lets the stand-in's snapshot listeners, which post to the main thread, run. */
@@ -136,3 +141,21 @@ abstract class AppTest {
     fun field(label: String, token: String, placeholder: String, singleLine: Boolean = true): Map<String, Any> =
         mapOf("label" to label, "token" to token, "placeholder" to placeholder, "singleLine" to singleLine)
 }
+
+/** Empties the Firestore stand-in and the app's DataStores, which live for the whole JVM. */
+fun resetAppData(context: Context) {
+    FirebaseFirestore.getInstance().clearPersistence()
+    runBlocking {
+        listOf(
+            context.savedPromptsDataStore,
+            privateDataStore(context, "com.lanvoza.data.AppPreferencesManagerKt", "getAppPreferencesDataStore"),
+            privateDataStore(context, "com.lanvoza.data.SavedGeneratedPromptManagerKt", "getGeneratedPromptsDataStore"),
+        ).forEach { store -> store.edit { it.clear() } }
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun privateDataStore(context: Context, fileClass: String, getter: String): DataStore<Preferences> =
+    Class.forName(fileClass).getDeclaredMethod(getter, Context::class.java)
+        .apply { isAccessible = true }
+        .invoke(null, context) as DataStore<Preferences>

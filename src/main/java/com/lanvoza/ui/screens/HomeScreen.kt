@@ -301,6 +301,10 @@ private fun PromptLibraryScreenContent(
                 promptLibraryEmptyLoadingItem(isLoading, errorMessage, onRetry)
             } else {
                 promptLibrarySectionItem(selectedTab, filteredTemplates, selectedCategory, searchQuery, showClearRecent)
+                // The feed's status line ("Live: ..." or "Offline: ... cached templates") heads the Home list.
+                if (selectedTab == "Home") {
+                    item { Text(errorMessage, color = AppTextMuted, style = MaterialTheme.typography.bodySmall) }
+                }
                 if (filteredTemplates.isEmpty()) {
                     promptLibraryEmptyItem(selectedTab)
                 } else {
