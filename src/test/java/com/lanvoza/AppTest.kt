@@ -59,10 +59,10 @@ abstract class AppTest {
     fun launch(): ActivityScenario<MainActivity> =
         ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
 
-    /** Starts the app as a returning user and waits for Home. */
+    /** Starts the app as a returning user and waits for Home (its bottom bar). */
     fun launchHome(): ActivityScenario<MainActivity> {
         runBlocking { AppPreferencesManager(context).setOnboardingCompleted() }
-        return launch().also { waitForText("Templates") }
+        return launch().also { waitForText("Settings") }
     }
 
     fun pressBack() {
