@@ -144,9 +144,10 @@ fun PromptLibraryScreen(
 
     // "Recent" follows the order of recentPromptIds and silently drops ids with no matching
     // template, while "Saved" keeps the templates order. Any other tab value shows every template.
+    val recentTemplates = recentPromptIds.mapNotNull { promptId -> templates.firstOrNull { template -> template.id == promptId } }
     val listBaseTemplates = when (selectedTab) {
         "Saved" -> templates.filter { template -> savedPromptIds.contains(template.id) }
-        "Recent" -> recentPromptIds.mapNotNull { promptId -> templates.firstOrNull { template -> template.id == promptId } }
+        "Recent" -> recentTemplates
         else -> templates
     }
 
@@ -201,7 +202,7 @@ fun PromptLibraryScreen(
             selectedTab = selectedTab,
             templates = templates,
             favoriteIds = savedPromptIds,
-            recentTemplates = recentPromptIds.mapNotNull { promptId -> templates.firstOrNull { template -> template.id == promptId } },
+            recentTemplates = recentTemplates,
             categories = categories,
             featuredTemplate = featuredTemplate,
             onTemplateClick = onTemplateClick,
