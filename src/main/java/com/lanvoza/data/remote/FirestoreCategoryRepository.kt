@@ -23,7 +23,8 @@ class FirestoreCategoryRepository {
                 // A null snapshot gives an empty map rather than a failure.
                 val icons = snapshot?.documents
                     ?.mapNotNull { document ->
-                        val category = document.toObject(FirestoreCategoryDocument::class.java)
+                        // A document whose field has the wrong type is read as missing and dropped.
+                        val category = runCatching { document.toObject(FirestoreCategoryDocument::class.java) }.getOrNull()
                         val name = category?.name?.trim().orEmpty()
                         // A blank or missing icon falls back to the same default as the document
                         // class.

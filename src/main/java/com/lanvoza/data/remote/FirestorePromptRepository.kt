@@ -27,7 +27,8 @@ class FirestorePromptRepository {
                 val prompts = snapshot?.documents
                     ?.mapNotNull { document ->
                         // The document id is not stored as a field, so take it from the snapshot.
-                        document.toObject(FirestorePromptDocument::class.java)
+                        // A field of the wrong type makes toObject throw; such a document is skipped.
+                        runCatching { document.toObject(FirestorePromptDocument::class.java) }.getOrNull()
                             ?.copy(id = document.id)
                             ?.toPromptTemplate()
                     }

@@ -25,10 +25,10 @@ class FirestoreSponsoredContentRepository {
                     return@addSnapshotListener
                 }
 
-                // A missing or rejected document gives null, not a failure.
+                // A missing, rejected or wrongly typed document gives null, not a failure.
                 val content = snapshot
                     ?.takeIf { it.exists() }
-                    ?.toObject(FirestoreSponsoredContentDocument::class.java)
+                    ?.let { runCatching { it.toObject(FirestoreSponsoredContentDocument::class.java) }.getOrNull() }
                     ?.toSponsoredContent()
 
                 onSuccess(content)

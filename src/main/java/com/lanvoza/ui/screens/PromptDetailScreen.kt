@@ -99,9 +99,9 @@ fun PromptDetailScreen(
     val clipboardManager = LocalClipboardManager.current
     val context = LocalContext.current
 
-    // Keyed on template.title, so the map is rebuilt with every token blank when the title
-    // changes. While the title stays the same, typed values survive recomposition.
-    val inputValues = remember(template.title) {
+    // Keyed on template.id, so the map is rebuilt with every token blank when another template is
+    // shown. While the id stays the same, typed values survive recomposition.
+    val inputValues = remember(template.id) {
         mutableStateOf(
             template.inputFields.associate { field ->
                 field.token to ""

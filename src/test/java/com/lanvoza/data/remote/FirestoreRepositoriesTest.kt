@@ -50,6 +50,7 @@ class FirestoreRepositoriesTest {
         put("prompt_templates", "t2", "title" to "Alpha", "sortOrder" to 5L, "isActive" to true)
         put("prompt_templates", "t0", "title" to "Partial", "inputFields" to fields, "isActive" to true)
         put("prompt_templates", "t3", "title" to "Hidden", "sortOrder" to 2L, "isActive" to false)
+        put("prompt_templates", "t4", "title" to "Wrong type", "sortOrder" to "first", "isActive" to true)
         var last: PromptTemplateSnapshot? = null
         registrations += FirestorePromptRepository().listenPromptTemplates({ last = it }, { failures += it.message })
         idle()
@@ -86,6 +87,7 @@ class FirestoreRepositoriesTest {
         put("prompt_categories", "c3", "name" to "Design", "isActive" to true)
         put("prompt_categories", "c4", "name" to " ", "icon" to "x", "isActive" to true)
         put("prompt_categories", "c5", "name" to "Old", "icon" to "o", "isActive" to false)
+        put("prompt_categories", "c6", "name" to 6L, "icon" to "x", "isActive" to true)
         var icons: Map<String, String>? = null
         registrations += FirestoreCategoryRepository().listenCategoryIcons({ icons = it }, { failures += it.message })
         idle()
@@ -109,6 +111,9 @@ class FirestoreRepositoriesTest {
         )
         idle()
         assertEquals(SponsoredContent("Sponsor", "Desc", "Visit", null, "https://example.com"), received.last())
+        put("app_config", "website_sponsor", "title" to 7L, "isActive" to true)
+        idle()
+        assertEquals(null, received.last())
 
         refuse("app_config")
         assertEquals(listOf("denied app_config"), failures)
