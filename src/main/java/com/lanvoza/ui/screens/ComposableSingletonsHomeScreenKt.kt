@@ -30,20 +30,20 @@ internal object ComposableSingletonsHomeScreenKt {
      * recomposition. Anything that must vary per call (a name, a count, a click handler) cannot go
      * here without turning it into a capturing lambda at its call site.
      */
-    private val `lambda$1806243160`: @Composable LazyItemScope.() -> Unit = {
+    private val categoriesTitleItem: @Composable LazyItemScope.() -> Unit = {
         SectionTitle("Categories")
     }
     /**
      * The first argument is a single emoji, kept as an escaped surrogate pair so the source stays
      * ASCII.
      */
-    private val `lambda$-210922443`: @Composable LazyItemScope.() -> Unit = {
+    private val noSavedPromptsItem: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
             "\uD83D\uDCDD", "No saved prompts yet",
             "Fill a template and tap Save Prompt. Your customized prompts will appear here."
         )
     }
-    private val `lambda$-1348746564`: @Composable LazyItemScope.() -> Unit = {
+    private val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(24.dp))
     }
@@ -51,21 +51,21 @@ internal object ComposableSingletonsHomeScreenKt {
      * The texts for the clear-recent dialog come in this order: title, message body, confirm
      * label, dismiss label.
      */
-    private val `lambda$1925822323`: @Composable () -> Unit = {
+    private val clearRecentTitle: @Composable () -> Unit = {
         Text(
             text = "Clear recent prompts?",
             color = AppTextPrimary,
             fontWeight = FontWeight.Bold
         )
     }
-    private val `lambda$-1142899182`: @Composable () -> Unit = {
+    private val clearRecentText: @Composable () -> Unit = {
         Text(
             text = "This will remove your recent prompt history from this device.",
             color = AppTextSecondary,
             lineHeight = 20.sp
         )
     }
-    private val `lambda$2110858650`: @Composable RowScope.() -> Unit = {
+    private val clearRecentConfirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Clear",
             color = AppFavorite,
@@ -76,7 +76,7 @@ internal object ComposableSingletonsHomeScreenKt {
      * Unlike the Cancel labels for delete and rename, this one sets no labelLarge style, so it
      * takes the surrounding text style.
      */
-    private val `lambda$268382936`: @Composable RowScope.() -> Unit = {
+    private val clearRecentDismissLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancel",
             color = AppTextSecondary,
@@ -163,21 +163,21 @@ internal object ComposableSingletonsHomeScreenKt {
      * These three RowScope labels (Copy, Delete, Close) sit on one dialog's buttons and share bold
      * weight without a typography style.
      */
-    private val `lambda$-1466313506`: @Composable RowScope.() -> Unit = {
+    private val savedPromptCopyLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Copy",
             color = AppPurpleLight,
             fontWeight = FontWeight.Bold
         )
     }
-    private val `lambda$-1469523592`: @Composable RowScope.() -> Unit = {
+    private val savedPromptDeleteLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Delete",
             color = AppDanger,
             fontWeight = FontWeight.Bold
         )
     }
-    private val `lambda$717831713`: @Composable RowScope.() -> Unit = {
+    private val savedPromptCloseLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Close",
             color = AppTextSecondary,
@@ -190,32 +190,32 @@ internal object ComposableSingletonsHomeScreenKt {
      * calls. Names whose field has a leading '-' use '_' in its place, so callers must use the
      * underscore form.
      */
-    internal fun `getLambda$1806243160`(): @Composable LazyItemScope.() -> Unit {
-        return `lambda$1806243160`
+    internal fun getCategoriesTitleItem(): @Composable LazyItemScope.() -> Unit {
+        return categoriesTitleItem
     }
 
-    internal fun `getLambda$_210922443`(): @Composable LazyItemScope.() -> Unit {
-        return `lambda$-210922443`
+    internal fun getNoSavedPromptsItem(): @Composable LazyItemScope.() -> Unit {
+        return noSavedPromptsItem
     }
 
-    internal fun `getLambda$_1348746564`(): @Composable LazyItemScope.() -> Unit {
-        return `lambda$-1348746564`
+    internal fun getBottomSpacerItem(): @Composable LazyItemScope.() -> Unit {
+        return bottomSpacerItem
     }
 
-    internal fun `getLambda$1925822323`(): @Composable () -> Unit {
-        return `lambda$1925822323`
+    internal fun getClearRecentTitle(): @Composable () -> Unit {
+        return clearRecentTitle
     }
 
-    internal fun `getLambda$_1142899182`(): @Composable () -> Unit {
-        return `lambda$-1142899182`
+    internal fun getClearRecentText(): @Composable () -> Unit {
+        return clearRecentText
     }
 
-    internal fun `getLambda$2110858650`(): @Composable RowScope.() -> Unit {
-        return `lambda$2110858650`
+    internal fun getClearRecentConfirmLabel(): @Composable RowScope.() -> Unit {
+        return clearRecentConfirmLabel
     }
 
-    internal fun `getLambda$268382936`(): @Composable RowScope.() -> Unit {
-        return `lambda$268382936`
+    internal fun getClearRecentDismissLabel(): @Composable RowScope.() -> Unit {
+        return clearRecentDismissLabel
     }
 
     internal fun `getLambda$_1902102076`(): @Composable () -> Unit {
@@ -254,15 +254,15 @@ internal object ComposableSingletonsHomeScreenKt {
         return `lambda$1430472288`
     }
 
-    internal fun `getLambda$_1466313506`(): @Composable RowScope.() -> Unit {
-        return `lambda$-1466313506`
+    internal fun getSavedPromptCopyLabel(): @Composable RowScope.() -> Unit {
+        return savedPromptCopyLabel
     }
 
-    internal fun `getLambda$_1469523592`(): @Composable RowScope.() -> Unit {
-        return `lambda$-1469523592`
+    internal fun getSavedPromptDeleteLabel(): @Composable RowScope.() -> Unit {
+        return savedPromptDeleteLabel
     }
 
-    internal fun `getLambda$717831713`(): @Composable RowScope.() -> Unit {
-        return `lambda$717831713`
+    internal fun getSavedPromptCloseLabel(): @Composable RowScope.() -> Unit {
+        return savedPromptCloseLabel
     }
 }

@@ -276,7 +276,7 @@ private fun PromptLibraryScreenContent(
                 promptLibraryTabsItem(savedSection, selectedCategory, searchQuery)
             }
             if (selectedTab == "Home") {
-                item(content = ComposableSingletonsHomeScreenKt.`getLambda$1806243160`())
+                item(content = ComposableSingletonsHomeScreenKt.getCategoriesTitleItem())
                 promptLibraryCategoriesItem(categories, templates, selectedCategory)
             }
             // The featured card is shown only on the unfiltered Home view: category "All" and an
@@ -290,7 +290,7 @@ private fun PromptLibraryScreenContent(
             if (selectedTab == "Saved" && savedSection.value == "My Prompts") {
                 promptLibraryMyPromptsItem(savedPrompts, searchQuery)
                 if (savedPrompts.isEmpty()) {
-                    item(content = ComposableSingletonsHomeScreenKt.`getLambda$_210922443`())
+                    item(content = ComposableSingletonsHomeScreenKt.getNoSavedPromptsItem())
                 } else {
                     items(savedPrompts.size) { index ->
                         PromptItemContent(savedPrompts, clipboard, context, openPrompt, deletePrompt, renamePrompt)(this, index)
@@ -319,7 +319,7 @@ private fun PromptLibraryScreenContent(
                     }
                 }
             }
-            item(content = ComposableSingletonsHomeScreenKt.`getLambda$_1348746564`())
+            item(content = ComposableSingletonsHomeScreenKt.getBottomSpacerItem())
         }
     }
     if (showClearRecent.value) {
@@ -941,16 +941,16 @@ private fun ClearRecentDialog(
 }
 
 @Composable
-private fun RowScope.ClearRecentConfirmLabel() = ComposableSingletonsHomeScreenKt.`getLambda$2110858650`()(this)
+private fun RowScope.ClearRecentConfirmLabel() = ComposableSingletonsHomeScreenKt.getClearRecentConfirmLabel()(this)
 
 @Composable
-private fun RowScope.ClearRecentDismissLabel() = ComposableSingletonsHomeScreenKt.`getLambda$268382936`()(this)
+private fun RowScope.ClearRecentDismissLabel() = ComposableSingletonsHomeScreenKt.getClearRecentDismissLabel()(this)
 
 @Composable
-private fun ClearRecentTitle() = ComposableSingletonsHomeScreenKt.`getLambda$1925822323`()()
+private fun ClearRecentTitle() = ComposableSingletonsHomeScreenKt.getClearRecentTitle()()
 
 @Composable
-private fun ClearRecentText() = ComposableSingletonsHomeScreenKt.`getLambda$_1142899182`()()
+private fun ClearRecentText() = ComposableSingletonsHomeScreenKt.getClearRecentText()()
 
 @Composable
 private fun DeleteSavedPromptDialog(
@@ -1331,14 +1331,14 @@ private fun SavedGeneratedPromptDialog(
 
 @Composable
 private fun SavedGeneratedPromptConfirm(onCopyClick: () -> Unit) {
-    TextButton(onClick = onCopyClick, content = ComposableSingletonsHomeScreenKt.`getLambda$_1466313506`())
+    TextButton(onClick = onCopyClick, content = ComposableSingletonsHomeScreenKt.getSavedPromptCopyLabel())
 }
 
 @Composable
 private fun SavedGeneratedPromptDismiss(onDeleteClick: () -> Unit, onDismiss: () -> Unit) {
     Row {
-        TextButton(onClick = onDeleteClick, content = ComposableSingletonsHomeScreenKt.`getLambda$_1469523592`())
-        TextButton(onClick = onDismiss, content = ComposableSingletonsHomeScreenKt.`getLambda$717831713`())
+        TextButton(onClick = onDeleteClick, content = ComposableSingletonsHomeScreenKt.getSavedPromptDeleteLabel())
+        TextButton(onClick = onDismiss, content = ComposableSingletonsHomeScreenKt.getSavedPromptCloseLabel())
     }
 }
 
