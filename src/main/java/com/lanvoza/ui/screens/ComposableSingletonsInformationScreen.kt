@@ -23,7 +23,7 @@ import com.lanvoza.ui.theme.AppTextPrimary
  */
 internal object ComposableSingletonsInformationScreen {
     // Back navigation icon
-    val `lambda$1880371125`: @Composable() () -> Unit =
+    val backIcon: @Composable () -> Unit =
         @Composable {
             // AutoMirrored flips the arrow in right-to-left layouts. "Back" is what screen readers
             // announce, because the icon has no visible label.
@@ -35,14 +35,14 @@ internal object ComposableSingletonsInformationScreen {
         }
 
     // Lazy list item: small spacer
-    val `lambda$-1932656385`: @Composable() LazyItemScope.() -> Unit =
+    val smallSpacerItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             // Adds 2 dp of space between the neighbouring list items.
             Spacer(Modifier.height(2.dp))
         }
 
     // Lazy list item: "last updated" footer
-    val `lambda$-925586627`: @Composable() LazyItemScope.() -> Unit =
+    val lastUpdatedItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             // The 18 dp bottom padding is three times the 6 dp top padding, which keeps the footer
             // off the bottom edge of the list.
@@ -55,7 +55,7 @@ internal object ComposableSingletonsInformationScreen {
         }
 
     // Privacy sections
-    val `lambda$-1706029575`: @Composable() () -> Unit =
+    val privacySections: @Composable () -> Unit =
         @Composable {
             // The sections appear in the order they are called, so reordering these calls reorders
             // the privacy text. Each body is a statement about how data is handled, so it should
@@ -87,7 +87,7 @@ internal object ComposableSingletonsInformationScreen {
         }
 
     // About sections
-    val `lambda$585206553`: @Composable() () -> Unit =
+    val aboutSections: @Composable () -> Unit =
         @Composable {
             // These four sections also appear in the order they are called.
             InformationSection(

@@ -15,13 +15,13 @@ import androidx.compose.ui.text.font.FontWeight
  */
 internal object ComposableSingletonsOnboardingScreen {
     // Lazy list item: header
-    val `lambda$-1888607787`: @Composable() LazyItemScope.() -> Unit =
+    val headerItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             OnboardingHeader()
         }
 
     // Lazy list item: info card
-    val `lambda$819933822`: @Composable() LazyItemScope.() -> Unit =
+    val findTemplatesCardItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             OnboardingInfoCard(
                 icon = "🔍",
@@ -31,7 +31,7 @@ internal object ComposableSingletonsOnboardingScreen {
         }
 
     // Lazy list item: info card
-    val `lambda$514299293`: @Composable() LazyItemScope.() -> Unit =
+    val customizeDetailsCardItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             // "✍️" is two code points: the writing-hand sign plus a variation selector that
             // requests emoji display. "☁️" is built the same way.
@@ -43,7 +43,7 @@ internal object ComposableSingletonsOnboardingScreen {
         }
 
     // Lazy list item: info card
-    val `lambda$208664764`: @Composable() LazyItemScope.() -> Unit =
+    val copyShareSaveCardItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             OnboardingInfoCard(
                 icon = "📋",
@@ -53,7 +53,7 @@ internal object ComposableSingletonsOnboardingScreen {
         }
 
     // Lazy list item: info card
-    val `lambda$-96969765`: @Composable() LazyItemScope.() -> Unit =
+    val worksOfflineCardItem: @Composable LazyItemScope.() -> Unit =
         @Composable {
             OnboardingInfoCard(
                 icon = "☁️",
@@ -63,7 +63,7 @@ internal object ComposableSingletonsOnboardingScreen {
         }
 
     // Button label content
-    val `lambda$407424266`: @Composable() RowScope.() -> Unit =
+    val getStartedButtonContent: @Composable RowScope.() -> Unit =
         @Composable {
             // FontWeight.Bold overrides only the weight. The size and spacing from labelLarge
             // still apply.

@@ -24,12 +24,12 @@ import com.lanvoza.ui.theme.AppTextMuted
  */
 internal object ComposableSingletonsSettingsScreen {
     /** Header item */
-    internal val `headerItem`: @Composable LazyItemScope.() -> Unit = {
+    internal val headerItem: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader()
     }
 
     /** App Info card item */
-    internal val `appInfoCardItem`: @Composable LazyItemScope.() -> Unit = {
+    internal val appInfoCardItem: @Composable LazyItemScope.() -> Unit = {
         SettingsCard(
             Icons.Filled.Info, "App Info",
             "Find ready-made prompts, customize the details, and use them with your favorite AI apps.",
@@ -38,7 +38,7 @@ internal object ComposableSingletonsSettingsScreen {
     }
 
     /** Offline Support card item */
-    internal val `offlineSupportCardItem`: @Composable LazyItemScope.() -> Unit = {
+    internal val offlineSupportCardItem: @Composable LazyItemScope.() -> Unit = {
         SettingsCard(
             Icons.Filled.DateRange, "Offline Support",
             "After the template library loads once, a local copy is kept automatically so templates remain available offline.",
@@ -47,7 +47,7 @@ internal object ComposableSingletonsSettingsScreen {
     }
 
     /** Saved Data card item */
-    internal val `savedDataCardItem`: @Composable LazyItemScope.() -> Unit = {
+    internal val savedDataCardItem: @Composable LazyItemScope.() -> Unit = {
         SettingsCard(
             Icons.Filled.Favorite, "Saved Data",
             "Your saved templates, saved prompts, and recent activity are stored on this device.",
@@ -56,7 +56,7 @@ internal object ComposableSingletonsSettingsScreen {
     }
 
     /** "Support & legal" section label item */
-    internal val `supportLegalLabelItem`: @Composable LazyItemScope.() -> Unit = {
+    internal val supportLegalLabelItem: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Support & legal",
             color = AppTextMuted,
@@ -66,7 +66,7 @@ internal object ComposableSingletonsSettingsScreen {
     }
 
     /** Spacer item */
-    internal val `spacerItem`: @Composable LazyItemScope.() -> Unit = {
+    internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(18.dp))
     }
 }
